@@ -12,10 +12,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cymedex.restaurant.backend.BackendStub;
+import com.cymedex.restaurant.base.BaseHomeScreen;
 import com.cymedex.restaurant.common.Contents;
+import com.cymedex.restaurant.common.LoginSession;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -40,6 +44,15 @@ public abstract class AppTestSupport
     public void stopBackend()
     {
         backend.stop();
+    }
+
+    /** The home as the demo store sees it after signing in, its first replies in. */
+    public static BaseHomeScreen startHome()
+    {
+        LoginSession.getInstance(RuntimeEnvironment.getApplication()).createLoginSession("1", "Demo Kitchen");
+        BaseHomeScreen home = Robolectric.buildActivity(BaseHomeScreen.class).setup().get();
+        waitForReplies();
+        return home;
     }
 
     /** Runs the main looper until no progress dialog has shown for a while, 10 s at most. */
