@@ -1,6 +1,7 @@
 package com.cymedex.restaurant;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,7 +66,7 @@ public class DriverListScreenTest extends AppTestSupport
         ListView accepted = (ListView) startHome().findViewById(R.id.acceptOrderListView);
         View row = accepted.getAdapter().getView(0, null, accepted);
         assertEquals("ORD103 | ASAP | Customer 103 | 555010103 | $ 15.75 - PAID  | Delivery | Call | Omar", texts(row));
-        assertTrue(!row.findViewById(R.id.assignDriverButton).isEnabled());
+        assertFalse(row.findViewById(R.id.assignDriverButton).isEnabled());
     }
 
     @Test
