@@ -56,6 +56,17 @@ public class HistoryFragmentTest extends AppTestSupport
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Picks from and to in the range dialog, confirms, and waits for the reply. */
+    private static Dialog requestRange(LocalDate from, LocalDate to)
+    {
+        Dialog dialog = rangeDialog();
+        pick(dialog, R.id.from_date, from);
+        pick(dialog, R.id.to_date, to);
+        dialog.findViewById(R.id.ok).performClick();
+        waitForReplies();
+        return dialog;
+    }
+
     @Test
     public void todaysCompletedOrdersReloadAndOpenTheirDetails()
     {
@@ -91,11 +102,7 @@ public class HistoryFragmentTest extends AppTestSupport
     public void pickedRangeListsTheOrdersOfThoseDays()
     {
         Activity home = startHome();
-        Dialog dialog = rangeDialog();
-        pick(dialog, R.id.from_date, TODAY.minusDays(4));
-        pick(dialog, R.id.to_date, TODAY);
-        dialog.findViewById(R.id.ok).performClick();
-        waitForReplies();
+        Dialog dialog = requestRange(TODAY.minusDays(4), TODAY);
         assertFalse(dialog.isShowing());
         assertEquals(3, rows((ListView) home.findViewById(R.id.orderlist)).size());
         assertEquals("Total = $34.75", total(home));
@@ -121,11 +128,7 @@ public class HistoryFragmentTest extends AppTestSupport
     public void noOrdersShowsTheErrorViewsAndAZeroTotal()
     {
         Activity home = startHome();
-        Dialog dialog = rangeDialog();
-        pick(dialog, R.id.from_date, TODAY.minusDays(6));
-        pick(dialog, R.id.to_date, TODAY.minusDays(5));
-        dialog.findViewById(R.id.ok).performClick();
-        waitForReplies();
+        requestRange(TODAY.minusDays(6), TODAY.minusDays(5));
         assertEquals(View.VISIBLE, home.findViewById(R.id.errorTextView).getVisibility());
         assertEquals(View.VISIBLE, home.findViewById(R.id.errorImageView).getVisibility());
         assertNull(((ListView) home.findViewById(R.id.orderlist)).getAdapter());
