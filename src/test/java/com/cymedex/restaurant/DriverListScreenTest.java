@@ -5,7 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -20,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -67,6 +72,48 @@ public class DriverListScreenTest extends AppTestSupport
         View row = accepted.getAdapter().getView(0, null, accepted);
         assertEquals("ORD103 | ASAP | Customer 103 | 555010103 | $ 15.75 - PAID  | Delivery | Call | Omar", texts(row));
         assertFalse(row.findViewById(R.id.assignDriverButton).isEnabled());
+    }
+
+    /** The radio button of the row that the list itself shows at this position. */
+    private static RadioButton shownRadio(DriverListScreen screen, int position)
+    {
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = (ListView) screen.findViewById(R.id.driverAssignListView);
+        return (RadioButton) list.getChildAt(position).findViewById(R.id.selectRadioButton);
+    }
+
+    @Test
+    public void checkingAnotherDriverMovesTheSelection()
+    {
+        DriverListScreen screen = open("103");
+        shownRadio(screen, 0).setChecked(true);
+        shownRadio(screen, 1).setChecked(true);
+        assertFalse(shownRadio(screen, 0).isChecked());
+        assertTrue(shownRadio(screen, 1).isChecked());
+        screen.findViewById(R.id.assignImageView).performClick();
+        waitForReplies();
+        assertEquals("This Order successfully assigned to Driver Lena",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.driverName)).getText().toString());
+    }
+
+    @Test
+    public void assignThatCannotGoThroughIsToldAndKeepsTheScreen()
+    {
+        DriverListScreen screen = open("103");
+        shownRadio(screen, 0).setChecked(true);
+        ConnectivityManager connectivity = (ConnectivityManager) screen.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        screen.findViewById(R.id.assignImageView).performClick();
+        assertEquals("No internet connection!!!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        backend.stop();
+        screen.findViewById(R.id.assignImageView).performClick();
+        waitForReplies();
+        assertEquals("Could not assign the driver", ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
     }
 
     @Test

@@ -95,6 +95,21 @@ public class OrderManageScreenTest extends AppTestSupport
     }
 
     @Test
+    public void failedAcceptLeavesTheTappedRowToRetry()
+    {
+        Activity home = startHome();
+        View tapped = row(home, R.id.newOrderListView, 0).findViewById(R.id.acceptOrderButton);
+        View lastBound = row(home, R.id.newOrderListView, 1).findViewById(R.id.acceptOrderButton);
+        backend.stop();
+        tapped.performClick();
+        assertFalse(tapped.isEnabled());
+        assertTrue(lastBound.isEnabled());
+        waitForReplies();
+        assertEquals("Could not reach the server", ShadowToast.getTextOfLatestToast());
+        assertTrue(tapped.isEnabled() && lastBound.isEnabled());
+    }
+
+    @Test
     public void rejectNeedsAReasonThenRemovesTheOrder()
     {
         Activity home = startHome();

@@ -76,8 +76,8 @@ public class HistoryFragment extends BaseFragment implements ServerListener
     int fromYear, fromMonth, fromDate;
     int toYear, toMonth, toDate;
     String resid;
-    private static TextView errorTextView;
-    private static ImageView errorImageView;
+    private TextView errorTextView;
+    private ImageView errorImageView;
 
 
     @Nullable

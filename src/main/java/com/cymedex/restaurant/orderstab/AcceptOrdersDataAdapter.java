@@ -162,6 +162,7 @@ public class AcceptOrdersDataAdapter extends BaseAdapter {
             assignDriverButton.setEnabled(false);
 
         }else {
+            newOrderBackground.setBackground(activity.getResources().getDrawable(R.drawable.white_border));
             assignDriverButton.setText("Picked Up");
             assignDriverButton.setEnabled(false);
 

@@ -118,11 +118,9 @@ public class DriverListScreen extends BaseActivity implements ServerListener {
             @Override
             public void onClick(View v) {
 
-                // Called for its side effect of copying the checked row's id and name into
-                // driverId and driverNames. The emptiness check below then decides whether to
-                // send.
-                customDriverAdapter.getSelectedItem();
-                if (!driverId.isEmpty()) {
+                // Copies the checked row's id and name into driverId and driverNames, and gives ""
+                // when no row is checked, so nothing is sent.
+                if (!customDriverAdapter.getSelectedItem().isEmpty()) {
                     getAssignDriver();
                 } else {
                     toast("Please select a driver");
@@ -170,8 +168,8 @@ public class DriverListScreen extends BaseActivity implements ServerListener {
 
 
     public void getAssignDriver() {
-        showProgressDialog();
         if (utility.CheckInternet()) {
+            showProgressDialog();
             String base_url = Contents.Server_url;
             final Map<String, String> params = new HashMap<String, String>();
             params.put("action", "assignOrder");
@@ -205,12 +203,13 @@ public class DriverListScreen extends BaseActivity implements ServerListener {
 
                             TextView message = (TextView) dialog.findViewById(R.id.driverName);
                             message.setText("This Order successfully assigned to Driver " + driverNames);
-                            // The screen finishes 2000 ms later, leaving time to read the
-                            // confirmation. The dialog is made non-cancelable so it cannot be
-                            // dismissed before then.
+                            // The screen closes the dialog and finishes 2000 ms later, leaving time
+                            // to read the confirmation. The dialog is made non-cancelable so it
+                            // cannot be dismissed before then.
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
+                                    dialog.dismiss();
                                     finish();
                                 }
                             }, 2000);
@@ -236,6 +235,8 @@ public class DriverListScreen extends BaseActivity implements ServerListener {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     error.printStackTrace();
+                    hideProgressDialog();
+                    utility.toast("Could not assign the driver");
                 }
             }) {
                 // Volley sends these parameters as the form-encoded POST body.
@@ -245,6 +246,8 @@ public class DriverListScreen extends BaseActivity implements ServerListener {
                 }
             };
             queue.add(request);
+        } else {
+            utility.showAlertDialog("No internet connection!!!");
         }
 
     }
@@ -297,7 +300,9 @@ public class DriverListScreen extends BaseActivity implements ServerListener {
             driverDistance.setText(assignDriverDetailsArrayList.get(position).getDriverDistance());
             driverID = assignDriverDetailsArrayList.get(position).getDriverID();
             // The radio state is taken from selectedPosition rather than from the recycled view,
-            // so at most one row is drawn as checked.
+            // so at most one row is drawn as checked. The recycled view's old listener is removed
+            // first, so that setting the state does not change selectedPosition.
+            selectRadioButton.setOnCheckedChangeListener(null);
             selectRadioButton.setChecked(position == selectedPosition);
             selectRadioButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override

@@ -48,6 +48,8 @@ public class NewOrdersDataAdapter extends BaseAdapter implements ServerListener 
     String orderStatusChange = "";
     String cancelResaon = "";
     Dialog dialog;
+    // The accept button that was tapped; the reply to its request re-enables it on failure.
+    View tappedAcceptButton;
 
     OrderManageScreen orderManageScreen;
 
@@ -171,10 +173,11 @@ public class NewOrdersDataAdapter extends BaseAdapter implements ServerListener 
                             createRequest.createRequest(NewOrdersDataAdapter.this, params, RequestID.REQ_ORDER_STATUS_CHANGE);
                             // Disabled after sending so a second tap does not send the same accept
                             // again before the reply arrives.
-                            acceptOrderButton.setEnabled(false);
+                            tappedAcceptButton = v;
+                            v.setEnabled(false);
 
                         } else {
-                            acceptOrderButton.setEnabled(true);
+                            v.setEnabled(true);
                             utility.noInternetAlertDialog();
                         }
                     } catch (Exception e) {
@@ -293,6 +296,8 @@ public class NewOrdersDataAdapter extends BaseAdapter implements ServerListener 
     public void onFailure(String message, RequestID requestID) {
         utility.hideProgressDialog();
         utility.toast(message);
-        acceptOrderButton.setEnabled(false);
+        if (tappedAcceptButton != null) {
+            tappedAcceptButton.setEnabled(true);
+        }
     }
 }
