@@ -3,7 +3,6 @@ package com.cymedex.restaurant;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.os.Looper;
 import android.view.View;
@@ -66,12 +65,9 @@ public abstract class AppTestSupport
                 fail("no reply from the backend");
             }
             shadowOf(Looper.getMainLooper()).idle();
-            for (Dialog dialog : ShadowDialog.getShownDialogs())
+            if (progressShowing())
             {
-                if (dialog instanceof ProgressDialog && dialog.isShowing())
-                {
-                    quietSince = System.currentTimeMillis();
-                }
+                quietSince = System.currentTimeMillis();
             }
             try
             {
@@ -82,6 +78,11 @@ public abstract class AppTestSupport
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    public static boolean progressShowing()
+    {
+        return ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && d.isShowing());
     }
 
     /** The texts of each row the list's adapter binds, its text views joined by " | ". */

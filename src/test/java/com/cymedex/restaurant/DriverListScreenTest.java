@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -106,7 +105,7 @@ public class DriverListScreenTest extends AppTestSupport
         shadowOf(connectivity).setActiveNetworkInfo(null);
         screen.findViewById(R.id.assignImageView).performClick();
         assertEquals("No internet connection!!!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+        assertFalse(progressShowing());
 
         shadowOf(connectivity).setActiveNetworkInfo(online);
         backend.stop();
