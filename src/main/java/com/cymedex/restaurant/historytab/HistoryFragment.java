@@ -260,16 +260,12 @@ public class HistoryFragment extends BaseFragment implements ServerListener
                             try {
                                 // Same pattern the date pickers write into the fields
                                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-                                // These locals shadow the fields of the same name and feed only
-                                // the parse and order check.
-                                String FromDate = From_Date;
                                 Log.e("From_Date",""+From_Date);
                                 toast(From_Date);
-                                Date StartingDate = sdf.parse(FromDate);
-                                String ToDate = To_Date;
+                                Date StartingDate = sdf.parse(From_Date);
                                 Log.e("To_Date",""+To_Date);
                                 toast(To_Date);
-                                Date LastDate = sdf.parse(ToDate);
+                                Date LastDate = sdf.parse(To_Date);
                                 // compareTo must be negative, so the same day in both fields is
                                 // rejected. On success the dialog closes before the request goes
                                 // out.
