@@ -125,7 +125,7 @@ public class HistoryFragment extends BaseFragment implements ServerListener
         // one above.
         filter_spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 filter_option = "Today";
                 action="DayReport";
                 if (checkInternet())
@@ -138,7 +138,7 @@ public class HistoryFragment extends BaseFragment implements ServerListener
                 }
             }
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
             }
         });
         baseHomeScreen.calendarImageView.setOnClickListener(new View.OnClickListener() {

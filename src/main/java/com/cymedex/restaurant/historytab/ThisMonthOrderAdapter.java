@@ -50,7 +50,7 @@ public class ThisMonthOrderAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(final int position, View convertView, ViewGroup view)
+    public View getView(final int position, View convertView, ViewGroup parent)
     {
         LayoutInflater inflater = activity.getLayoutInflater();
         // Rows are recycled, so each bind resets every text and the click listener.
