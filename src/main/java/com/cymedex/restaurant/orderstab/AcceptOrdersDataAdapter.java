@@ -49,7 +49,7 @@ public class AcceptOrdersDataAdapter extends BaseAdapter {
     TextView assignDriverButton;
     TextView trackOrderButton;
 
-    ServerRequest createRequest;
+    ServerRequest serverRequest;
 
 
     @Override

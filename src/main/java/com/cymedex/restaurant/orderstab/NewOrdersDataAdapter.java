@@ -43,7 +43,7 @@ public class NewOrdersDataAdapter extends BaseAdapter implements ServerListener 
             orderTypeTextView, timeTextView, callButton, acceptOrderButton, rejectOrderButton;
 
     Utility utility;
-    ServerRequest createRequest;
+    ServerRequest serverRequest;
     List<NewOrderDetails> newOrderDetailses;
     String orderStatusChange = "";
     String cancelResaon = "";
@@ -57,7 +57,7 @@ public class NewOrdersDataAdapter extends BaseAdapter implements ServerListener 
         this.activity = activity;
         this.newOrderDetailses = newOrderDetailses;
         utility = Utility.getInstance(activity);
-        createRequest = ServerRequest.getInstance(activity);
+        serverRequest = ServerRequest.getInstance(activity);
         this.orderManageScreen = orderManageScreen;
     }
 
@@ -170,7 +170,7 @@ public class NewOrdersDataAdapter extends BaseAdapter implements ServerListener 
                             params.put("status", orderStatusChange);
                             params.put("cancel_reason", "");
                             utility.showProgressDialog();
-                            createRequest.createRequest(NewOrdersDataAdapter.this, params, RequestID.REQ_ORDER_STATUS_CHANGE);
+                            serverRequest.createRequest(NewOrdersDataAdapter.this, params, RequestID.REQ_ORDER_STATUS_CHANGE);
                             // Disabled after sending so a second tap does not send the same accept
                             // again before the reply arrives.
                             tappedAcceptButton = v;
@@ -269,7 +269,7 @@ public class NewOrdersDataAdapter extends BaseAdapter implements ServerListener 
                         params.put("status", orderStatusChange);
                         params.put("cancel_reason", cancelResaon);
                         utility.showProgressDialog();
-                        createRequest.createRequest(NewOrdersDataAdapter.this, params, RequestID.REQ_ORDER_STATUS_CHANGE);
+                        serverRequest.createRequest(NewOrdersDataAdapter.this, params, RequestID.REQ_ORDER_STATUS_CHANGE);
 
                     } else {
                         utility.noInternetAlertDialog();
