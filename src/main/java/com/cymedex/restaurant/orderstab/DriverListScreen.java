@@ -71,8 +71,8 @@ public class DriverListScreen extends BaseActivity implements ServerListener {
         setContentView(R.layout.driver_screen);
         hideActionBar();
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        closeImageView = (ImageView) (toolbar.findViewById(R.id.closeImageView));
-        assignImageView = (ImageView) (toolbar.findViewById(R.id.assignImageView));
+        closeImageView = (ImageView) toolbar.findViewById(R.id.closeImageView);
+        assignImageView = (ImageView) toolbar.findViewById(R.id.assignImageView);
         driverAssingListView = (ListView) findViewById(R.id.driverAssignListView);
         serverRequest = ServerRequest.getInstance(this);
         utility = Utility.getInstance(this);
