@@ -247,7 +247,7 @@ public class DriverListScreen extends BaseActivity implements ServerListener {
             };
             queue.add(request);
         } else {
-            utility.showAlertDialog("No internet connection!!!");
+            utility.noInternetAlertDialog();
         }
 
     }
